@@ -9,9 +9,9 @@ import java.io.File;
 
 public class OpenSdkLogger {
 
-	protected static OpenSdkLogger instance = null;
+	protected static volatile OpenSdkLogger instance = null;
 	// 首行
-	private static boolean isFirstLine = false;
+	private static volatile boolean isFirstLine = false;
 
 	/**
 	 * Built once at class load, so the file location is fixed by the storage state at that moment
@@ -29,10 +29,10 @@ public class OpenSdkLogger {
 		if (instance == null) {
 			synchronized (OpenSdkLogger.class) {
 				if (instance == null) {
-					instance = new OpenSdkLogger();
 					// Every new instance, including one created after release, writes the header
 					// line once more.
 					isFirstLine = true;
+					instance = new OpenSdkLogger();
 				}
 			}
 		}
@@ -44,6 +44,7 @@ public class OpenSdkLogger {
 	}
 
 	protected void log(int level, String TAG, String MSG, Throwable e){
+		LogWriter logWriter = this.logWriter;
 
 		if (isFirstLine) {
 			String packageName = Global.getPackageName();
